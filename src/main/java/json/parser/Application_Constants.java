@@ -1,7 +1,7 @@
 package json.parser;
 
 public class Application_Constants {
-    public static String App_Url="https://www.webshop.example/ws/";
+    public static String App_Url=System.getProperty("app.url", "https://www.webshop.example/ws/");
 
     public static String APP_CART="cartlist";
 

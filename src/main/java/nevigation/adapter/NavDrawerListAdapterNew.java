@@ -1,0 +1,7 @@
+package nevigation.adapter;
+
+/**
+ * Declared as a field type by MainNavigationScreen, which never creates or uses one.
+ */
+public class NavDrawerListAdapterNew {
+}
