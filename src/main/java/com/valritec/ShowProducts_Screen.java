@@ -336,6 +336,7 @@ public class ShowProducts_Screen extends Activity {
 		hashMap.put("product_info", "1");
 		hashMap.put("cat_id", catID);
 		hashMap.put("sub_cat_id", subCatId);
+		hashMap.put("sorting_type", sortingType);
 
 		System.out.println("Print the Parameters :- " + hashMap);
 		System.out.println("Print the Webservice Url :- " + Application_Constants.App_Url + "default.php");
