@@ -7,9 +7,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
 import android.widget.EditText;
 
+import com.cynovia.Todays_Special;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import json.parser.Application_Constants;
@@ -20,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shop.ShopService;
 
@@ -86,6 +95,51 @@ public abstract class ShopTestCase {
 					&& message.equals(String.valueOf(shadowOf(dialog).getMessage()));
 		});
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The catalogue and banners that the splash stores, as every later screen reads them. */
+	protected void loadCatalogue() {
+		start(Splash_Screen.class);
+		waitFor(() -> !session().getObjectAsString(Application_Constants.BANNER_ARRAY).equals(Application_Constants.st_null));
+	}
+
+	/** The options menu as MainNavigationScreen builds it. */
+	protected static Menu optionsMenu(MainNavigationScreen home) {
+		MenuBuilder menu = new MenuBuilder(home);
+		home.onCreateOptionsMenu(menu);
+		return menu;
+	}
+
+	/** A cart line as the product screens store it. */
+	protected static Todays_Special cartLine(String p_id, String name, String price, String sellingPrice, String quantity) {
+		Todays_Special line = new Todays_Special();
+		line.p_id = p_id;
+		line.name = name;
+		line.price = price;
+		line.selling_price = sellingPrice;
+		line.quantity = quantity;
+		line.unit_val = "1";
+		line.unit_type = "kg";
+		line.addCartFlag = "1";
+		return line;
+	}
+
+	protected void storeCart(Todays_Special... lines) {
+		session().setObjectAsString(Application_Constants.APP_CART, new Gson().toJson(Arrays.asList(lines)));
+	}
+
+	protected List<Todays_Special> storedCart() {
+		return new Gson().fromJson(session().getObjectAsString(Application_Constants.APP_CART),
+				new TypeToken<List<Todays_Special>>() {}.getType());
+	}
+
+	protected static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void type(Activity screen, int field, String text) {
