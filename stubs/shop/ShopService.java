@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -45,7 +46,7 @@ public class ShopService {
                 continue;
             }
             String[] fields = line.split("\\|");
-            String[] record = java.util.Arrays.copyOfRange(fields, 1, fields.length);
+            String[] record = Arrays.copyOfRange(fields, 1, fields.length);
             switch (fields[0]) {
                 case "banner": banners.add(record); break;
                 case "category": categories.add(record); break;

@@ -25,8 +25,7 @@ public class LaunchTest extends ShopTestCase {
 
 	@Test
 	public void splashStoresCatalogueThenOpensLogin() {
-		Splash_Screen splash = start(Splash_Screen.class);
-		waitFor(() -> !session().getObjectAsString(Application_Constants.BANNER_ARRAY).equals(Application_Constants.st_null));
+		Splash_Screen splash = loadCatalogue();
 		assertTrue(session().getObjectAsString(Application_Constants.CATEGORY_LISTING).contains("Grocery"));
 		assertTrue(session().getObjectAsString("2_" + Application_Constants.SUB_CATEGORY_LISTING).contains("pulses"));
 		splashTime();
@@ -38,8 +37,7 @@ public class LaunchTest extends ShopTestCase {
 	@Test
 	public void storedUserGoesStraightHome() {
 		session().setObjectAsString(Application_Constants.USER_ID, "1");
-		Splash_Screen splash = start(Splash_Screen.class);
-		waitFor(() -> !session().getObjectAsString(Application_Constants.BANNER_ARRAY).equals(Application_Constants.st_null));
+		Splash_Screen splash = loadCatalogue();
 		splashTime();
 		follow(splash, MainNavigationScreen.class);
 	}

@@ -59,7 +59,6 @@ public abstract class ShopTestCase {
 	}
 
 	/** Starts the screen that the given one started last, with the intent it used. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("expected " + screen.getSimpleName() + ", got " + intent,
@@ -102,9 +101,10 @@ public abstract class ShopTestCase {
 	}
 
 	/** The catalogue and banners that the splash stores, as every later screen reads them. */
-	protected void loadCatalogue() {
-		start(Splash_Screen.class);
+	protected Splash_Screen loadCatalogue() {
+		Splash_Screen splash = start(Splash_Screen.class);
 		waitFor(() -> !session().getObjectAsString(Application_Constants.BANNER_ARRAY).equals(Application_Constants.st_null));
+		return splash;
 	}
 
 	/** The options menu as MainNavigationScreen builds it. */
