@@ -79,11 +79,22 @@ public class Fragment_SubCategories extends Fragment
 	private String[] imageArray;
 	
 	/**
-	 * The category id is kept until onCreateView, where it drives the sub-category request.
+	 * The framework re-creates the fragment through this constructor, with the saved arguments.
+	 */
+	public Fragment_SubCategories() 
+	{
+	}
+	
+	/**
+	 * The category id is also kept in the arguments, which outlive a re-creation. onCreateView
+	 * reads it back from there for the sub-category request.
 	 */
 	public Fragment_SubCategories(String catID) 
 	{
 		this.catID = catID;
+		Bundle arguments = new Bundle();
+		arguments.putString("cat_id", catID);
+		setArguments(arguments);
 	}
 	
 	@Override
@@ -97,6 +108,7 @@ public class Fragment_SubCategories extends Fragment
 		
 		gridview = (ExpandableHeightGridView) rootView.findViewById(R.id.gridview);
 		gridview.setExpanded(true);
+		catID = getArguments().getString("cat_id");
 		
 		// This needs context and gridview set first, because the response callback builds the
 		// adapter with both.
@@ -192,8 +204,8 @@ public class Fragment_SubCategories extends Fragment
 						// before.
 						subCategories = new ArrayList<Sub_Category>();
 						
-						// getJSONArray throws JSONException when "sub_cat" is missing, which the
-						// catch below swallows, so no grid is shown.
+						// getJSONArray throws JSONException when "sub_cat" is missing. The catch
+						// below shows the server-issue message, and no grid is shown.
 						JSONArray jsonArraysub_Category = json.getJSONArray("sub_cat");
 						for(int i=0; i<jsonArraysub_Category.length();i++)
 						{
@@ -217,6 +229,7 @@ public class Fragment_SubCategories extends Fragment
 				} catch (JSONException e) 
 				{
 					e.printStackTrace();
+					Toast.makeText(context, "Its either Server Issue or Internet Issue", 1).show();
 				}
 			}
 		});
@@ -456,8 +469,9 @@ public class Fragment_SubCategories extends Fragment
 				{
 					if(json != null)
 					{
-						// getString throws JSONException when "Status" is absent. Any value other
-						// than "Success" shows the connectivity message.
+						// getString throws JSONException when "Status" is absent, and the catch
+						// shows the server-issue message. Any value other than "Success" shows the
+						// connectivity message.
 						if(json.getString("Status").equals("Success"))
 						{
 							Toast.makeText(context, "Your order successfully forward for admin approval", 1).show();
@@ -474,6 +488,7 @@ public class Fragment_SubCategories extends Fragment
 				} catch (JSONException e) 
 				{
 					e.printStackTrace();
+					Toast.makeText(context, "Its either Server Issue or Internet Issue", 1).show();
 				}
 			}
 		});

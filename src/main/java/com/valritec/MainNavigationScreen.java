@@ -91,6 +91,7 @@ public class MainNavigationScreen extends ActionBarActivity {
     private CommonCode commonCode;
     private SessionData sessionData;
     public GradientDrawable drawable;
+    private ObjectAnimator anim;
     private HashMap<String, String> hashMap;
     private ArrayList<HashMap<String, String>> CategoryListing = new ArrayList<HashMap<String, String>>();
     private ArrayList<Todays_Special> addToCartArraylist = new ArrayList<Todays_Special>();
@@ -438,8 +439,12 @@ public class MainNavigationScreen extends ActionBarActivity {
         iv_Notification.setImageResource(R.drawable.cart);
         if (android.os.Build.VERSION.SDK_INT > 10) {
             // Spins the badge text around the Y axis indefinitely, one full turn every 3 seconds
-            // at constant speed. ObjectAnimator needs API 11, hence the version check.
-            ObjectAnimator anim = ObjectAnimator.ofFloat(tv_Notification, "rotationY", 0.0f, 90.0f, 180.0f, 270.0f, 360.0f);
+            // at constant speed. ObjectAnimator needs API 11, hence the version check. A rebuilt
+            // menu has a new badge, so the old badge's animator is cancelled first.
+            if (anim != null) {
+                anim.cancel();
+            }
+            anim = ObjectAnimator.ofFloat(tv_Notification, "rotationY", 0.0f, 90.0f, 180.0f, 270.0f, 360.0f);
             anim.setDuration(3000);
             anim.setInterpolator(new LinearInterpolator());
             anim.setRepeatCount(ValueAnimator.INFINITE);
@@ -569,6 +574,15 @@ public class MainNavigationScreen extends ActionBarActivity {
         }
 
         update_Cart_Counter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The badge exists only once the options menu has been built.
+        if (anim != null) {
+            anim.cancel();
+        }
     }
 
     /**

@@ -77,6 +77,7 @@ public class Search_Screen extends Activity {
 	// -------------AddToCart Array List integration-----------------
 	private ArrayList<Todays_Special> addToCartArraylist = new ArrayList<Todays_Special>();
 	private GradientDrawable drawable;
+	private ObjectAnimator animator;
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -173,9 +174,9 @@ public class Search_Screen extends Activity {
 		iv_Notification.setImageResource(R.drawable.cart);
 
 		// ObjectAnimator exists from API 11 onward. The badge spins a full turn every 3000 ms at
-		// constant speed, repeating forever.
+		// constant speed, until onDestroy cancels it.
 		if (android.os.Build.VERSION.SDK_INT > 10) {
-			ObjectAnimator animator = ObjectAnimator.ofFloat(tv_Notification,
+			animator = ObjectAnimator.ofFloat(tv_Notification,
 					"rotationY", 0.0f, 90f, 180f, 270f, 360f);
 			animator.setDuration(3000);
 			animator.setInterpolator(new LinearInterpolator());
@@ -216,6 +217,12 @@ public class Search_Screen extends Activity {
 		update_Cart_Counter();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		animator.cancel();
+	}
+
 	public void addSearchWebservice(String searchText) {
 
 		hashMap = new HashMap<String, String>();
@@ -245,6 +252,7 @@ public class Search_Screen extends Activity {
 									// missing key gives "", so getJSONArray below throws and the
 									// exception is only printed.
 									if (checkSearch.equals("null")) {
+										tvTotalElements.setText("0 Products");
 										listView.setAdapter(new ListView_Adapter(
 												todaysSpecial));
 										commonCode.singleButtonDialog("Alert",
@@ -404,11 +412,9 @@ public class Search_Screen extends Activity {
 			return position;
 		}
 
-		private ViewHolder holder;
-
 		@Override
 		public View getView(final int position, View convertView, ViewGroup arg2) {
-			holder = null;
+			final ViewHolder holder;
 			// A layout is inflated and its holder created only for new rows. Recycled rows reuse
 			// the holder stored in their tag.
 			if (convertView == null) {
@@ -462,8 +468,11 @@ public class Search_Screen extends Activity {
 					+ list.get(position).selling_price);
 			holder.textTotalCartQuantity.setText(list.get(position).quantity);
 
-			// Flag "0" shows the add button. Any other value shows the plus/minus control.
+			// Flag "0" shows the add button, with its own label and colour again. Any other value
+			// shows the plus/minus control.
 			if (list.get(position).addCartFlag.equals("0")) {
+				holder.btnAddtoCart.setBackgroundColor(Color.parseColor("#2AABD2"));
+				holder.btnAddtoCart.setText("Add to cart");
 				holder.relayAddtoCart.setVisibility(View.VISIBLE);
 				holder.relayCartPlusMinus.setVisibility(View.GONE);
 			} else {

@@ -70,6 +70,7 @@ public class ShowProducts_Screen extends Activity {
 	private LinearLayout linearSort, linearFilter;
 	private String sortingType, catID, subCatId;
 	private GradientDrawable drawable;
+	private ObjectAnimator animation;
 
 	/**
 	 * The lists are created here so that update_Cart_Counter and the click handlers never see null
@@ -96,6 +97,12 @@ public class ShowProducts_Screen extends Activity {
 		// This runs on every start, not only on create. The cart is reloaded from the session and
 		// the product list is fetched again after returning from View_Cart_Screen.
 		initMethod();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		animation.cancel();
 	}
 
 	public void initMethod() {
@@ -149,9 +156,9 @@ public class ShowProducts_Screen extends Activity {
 		iv_Notification.setImageResource(R.drawable.cart);
 
 		// ObjectAnimator exists from API 11. The badge turns once around its vertical axis every 3
-		// seconds, forever.
+		// seconds, until onStop cancels it.
 		if (Build.VERSION.SDK_INT > 10) {
-			ObjectAnimator animation = ObjectAnimator.ofFloat(tv_Notification, "rotationY", 0.0f,
+			animation = ObjectAnimator.ofFloat(tv_Notification, "rotationY", 0.0f,
 					90f, 180f, 270f, 360f);
 			animation.setDuration(3000);
 			animation.setInterpolator(new LinearInterpolator());
@@ -457,7 +464,6 @@ public class ShowProducts_Screen extends Activity {
 
 		private ArrayList<Todays_Special> list;
 		private LayoutInflater inflater;
-		private ViewHolder holder;
 
 		public ListView_Adapter(ArrayList<Todays_Special> data) {
 			list = data;
@@ -482,7 +488,7 @@ public class ShowProducts_Screen extends Activity {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			holder = null;
+			final ViewHolder holder;
 
 			// The ViewHolder caches the view lookups. A recycled row gets it back from its tag.
 			if (convertView == null) {
@@ -528,8 +534,11 @@ public class ShowProducts_Screen extends Activity {
 			holder.tvOriginalPrice.setText("Rs. " + list.get(position).selling_price);
 			holder.textTotalCartQuantity.setText(list.get(position).quantity);
 
-			// Flag "0" shows the add-to-cart area. Any other value shows the quantity controls.
+			// Flag "0" shows the add-to-cart area, with its own label and colour again. Any other
+			// value shows the quantity controls.
 			if (list.get(position).addCartFlag.equals("0")) {
+				holder.btnAddtoCart.setBackgroundColor(Color.parseColor("#2AABD2"));
+				holder.btnAddtoCart.setText("Add to cart");
 				holder.relayAddtoCart.setVisibility(View.VISIBLE);
 				holder.relayCartPlusMinus.setVisibility(View.GONE);
 			} else {
@@ -711,6 +720,7 @@ public class ShowProducts_Screen extends Activity {
 
 			} else {
 				holder.btnAddtoCart.setBackgroundColor(Color.parseColor("#2AABD2"));
+				holder.btnAddtoCart.setText("Add to cart");
 			}
 
 			holder.tvTSName.setText(mList.get(position).name + " " + mList.get(position).unit_val + "-"

@@ -64,6 +64,7 @@ public class Show_Todays_Special extends Activity {
 	private DisplayImageOptions options;
 	private GradientDrawable drawable;
 	private SessionData sessionData;
+	private ObjectAnimator animator;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -97,8 +98,8 @@ public class Show_Todays_Special extends Activity {
 
 		// ObjectAnimator exists from API 11 on. On older devices the badge shows without spinning.
 		if (Build.VERSION.SDK_INT > 10) {
-			// One full turn around the Y axis every 3000 ms, repeated until the activity stops it.
-			ObjectAnimator animator = ObjectAnimator.ofFloat(tv_Notification, "rotationY", 0.0f, 90.0f, 180.0f, 270.0f, 360.0f);
+			// One full turn around the Y axis every 3000 ms, repeated until onStop cancels it.
+			animator = ObjectAnimator.ofFloat(tv_Notification, "rotationY", 0.0f, 90.0f, 180.0f, 270.0f, 360.0f);
 			animator.setDuration(3000);
 			animator.setInterpolator(new LinearInterpolator());
 			animator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -169,6 +170,12 @@ public class Show_Todays_Special extends Activity {
 		});		
 	}
 	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		animator.cancel();
+	}
+	
 	/**
 	 * Builds one Todays_Special per array entry. Each starts at quantity "1" with flag "1" if its
 	 * p_id is already in the cart, else "0".
@@ -190,6 +197,7 @@ public class Show_Todays_Special extends Activity {
 				try {
 					if (json != null) {
 						if (json.getString("Status").equals("Success")) {
+							todaysSpecial = new ArrayList<Todays_Special>();
 							JSONArray jsonArrayTodays_special = json
 									.getJSONArray("todays_special");
 							for (int i = 0; i < jsonArrayTodays_special
@@ -307,6 +315,7 @@ public class Show_Todays_Special extends Activity {
 			}else
 			{
 				holder.btnAddtoCart.setBackgroundColor(Color.parseColor("#2AABD2"));
+				holder.btnAddtoCart.setText("Add to cart");
 			}
 			
 			holder.tvTSName.setText(mList.get(position).name + " " + mList.get(position).unit_val + "-" + mList.get(position).unit_type);

@@ -64,10 +64,13 @@ public class SignUp_Screen extends Activity {
 				}
 				else{
 					// The username field is sent as email_address, so it must pass checkEmail
-					// first.
+					// first. The confirm field must then repeat the password.
 					if(!commonCode.checkEmail(et_username.getText().toString().trim()))
 					{
 						commonCode.singleButtonDialog("Alert", "Enter valid email-id", "OK");
+					}else if(!et_password.getText().toString().trim().equals(et_confirmpassword.getText().toString().trim()))
+					{
+						commonCode.singleButtonDialog("Alert", "Password do not match", "OK");
 					}else
 					{
 						signUpWebservice();
@@ -129,8 +132,9 @@ public class SignUp_Screen extends Activity {
 					}
 				} catch (JSONException e) {
 					
-					// A missing "Status" or "msg" key ends up here and is only logged.
+					// A missing "Status" or "msg" key ends up here and shows the server-issue message.
 					e.printStackTrace();
+					commonCode.singleButtonDialog("Alert", "Its either Server Issue or Internet Issue", "OK");
 				}
 			}
 		});

@@ -134,8 +134,10 @@ public class Splash_Screen extends Activity{
 						finishload_time();
 					}
 				} catch (JSONException e) {
-					// No timer is posted on this path, so the splash stays open.
+					// As on the other failure paths, the message shows and the splash closes.
 					e.printStackTrace();
+					Toast.makeText(context, "Its either Server Issue or Internet Issue", Toast.LENGTH_LONG).show();
+					finishload_time();
 				}
 			}
 		});

@@ -388,7 +388,6 @@ public class View_Cart_Screen extends Activity {
 	private class ListView_Adapter extends BaseAdapter {
 		private LayoutInflater inflater;
 		private ArrayList<Todays_Special> list;
-		private ViewHolder holder;
 
 		public ListView_Adapter(ArrayList<Todays_Special> data) {
 			list = data;
@@ -422,7 +421,7 @@ public class View_Cart_Screen extends Activity {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			holder = null;
+			final ViewHolder holder;
 			// Recycled rows reuse the holder stored in the tag, which skips the findViewById
 			// calls.
 			if (convertView == null) {
@@ -654,13 +653,16 @@ public class View_Cart_Screen extends Activity {
 	 * A non-numeric price or quantity throws on the background thread.
 	 */
 	public class getTotal extends AsyncTask<Void, Void, Void> {
+		// A copy taken on the UI thread, so taps that change the cart meanwhile can't shrink it.
+		private final ArrayList<Todays_Special> cart = new ArrayList<>(addToCartArraylist);
 		@Override
 		protected Void doInBackground(Void... params) {
-			// The total is reset on every run, so repeated executions do not add up.
-			totalPrice=0.0;
-			for (int i = 0; i < addToCartArraylist.size(); i++) {
-				totalPrice = totalPrice+ (Double.parseDouble(addToCartArraylist.get(i).getSelling_price()) * Double.parseDouble(addToCartArraylist.get(i).getQuantity()));
+			// Each run sums from 0 into its own total, and totalPrice only ever holds a whole one.
+			Double total=0.0;
+			for (int i = 0; i < cart.size(); i++) {
+				total = total+ (Double.parseDouble(cart.get(i).getSelling_price()) * Double.parseDouble(cart.get(i).getQuantity()));
 			}
+			totalPrice=total;
 			return null;
 		}
 

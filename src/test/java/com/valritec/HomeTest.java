@@ -27,6 +27,8 @@ import json.parser.Application_Constants;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomeTest extends ShopTestCase {
@@ -98,6 +100,16 @@ public class HomeTest extends ShopTestCase {
 		home.onBackPressed();
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("MyFragmentTag") instanceof Fragment_AKTUELL);
 		assertEquals("Home", home.getSupportActionBar().getTitle());
+	}
+
+	@Test
+	public void subCategoriesComeBackAfterRotation() {
+		ActivityController<MainNavigationScreen> controller = Robolectric.buildActivity(MainNavigationScreen.class).setup();
+		home = controller.get();
+		tile(1).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("MyFragmentTag") instanceof Fragment_SubCategories);
+		home = controller.recreate().get();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("MyFragmentTag") instanceof Fragment_AKTUELL);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -63,9 +64,12 @@ public class ProductsTest extends ShopTestCase {
 		click(products, R.id.actionbar_notifcation_imageView);
 		waitForToast("No items added in cart");
 
+		View apple = row(products, 1);
 		banana.findViewById(R.id.relayAddtoCart).performClick();
 		assertEquals(1, storedCart().size());
 		assertEquals(" 1 ", badge());
+		assertEquals(View.VISIBLE, banana.findViewById(R.id.relayCartPlusMinus).getVisibility());
+		assertEquals("Add to cart", ((Button) apple.findViewById(R.id.btnAddtoCart)).getText().toString());
 		row(products, 0).findViewById(R.id.ivPlusCart).performClick();
 		assertEquals("2", storedCart().get(0).quantity);
 		row(products, 0).findViewById(R.id.ivMinusCart).performClick();
@@ -73,6 +77,9 @@ public class ProductsTest extends ShopTestCase {
 		assertEquals(0, storedCart().size());
 		assertEquals(View.INVISIBLE, products.findViewById(R.id.actionbar_notifcation_textview).getVisibility());
 		assertEquals(View.VISIBLE, row(products, 0).findViewById(R.id.relayAddtoCart).getVisibility());
+		ListView list = (ListView) products.findViewById(R.id.listView);
+		banana = list.getAdapter().getView(0, banana, list);
+		assertEquals("Add to cart", ((Button) banana.findViewById(R.id.btnAddtoCart)).getText().toString());
 
 		row(products, 0).findViewById(R.id.relayAddtoCart).performClick();
 		click(products, R.id.actionbar_notifcation_imageView);

@@ -3,6 +3,7 @@ package com.valritec;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +21,11 @@ public class SearchTest extends ShopTestCase {
 		ListView list = (ListView) search.findViewById(R.id.listView);
 		View orangeJuice = list.getAdapter().getView(0, null, list);
 		assertEquals("Orange Juice 1-l", ((TextView) orangeJuice.findViewById(R.id.tvTSName)).getText().toString());
+		View second = list.getAdapter().getView(1, null, list);
 		orangeJuice.findViewById(R.id.relayAddtoCart).performClick();
 		assertEquals("321", storedCart().get(0).p_id);
+		assertEquals(View.VISIBLE, orangeJuice.findViewById(R.id.relayCartPlusMinus).getVisibility());
+		assertEquals("Add to cart", ((Button) second.findViewById(R.id.btnAddtoCart)).getText().toString());
 		assertEquals(" 1 ", ((TextView) search.findViewById(R.id.actionbar_notifcation_textview)).getText().toString());
 	}
 

@@ -72,6 +72,9 @@ public class SignUpTest extends ShopTestCase {
 		fill(signUp, "meera.shop.example", "pw", "pw");
 		click(signUp, R.id.btn_submit);
 		waitForDialog("Enter valid email-id");
+		fill(signUp, "meera@shop.example", "pw", "px");
+		click(signUp, R.id.btn_submit);
+		waitForDialog("Password do not match");
 		fill(signUp, "meera@shop.example", "pw", "pw");
 		click(signUp, R.id.btn_submit);
 		waitForScreen(signUp, MainNavigationScreen.class);
