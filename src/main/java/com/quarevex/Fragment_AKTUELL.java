@@ -124,12 +124,12 @@ public class Fragment_AKTUELL extends Fragment {
 		}.getType();
 		// Banner URLs and categories are JSON strings saved earlier in the session under these
 		// keys. The parsed category list replaces the empty list the field starts with.
-		String json1 = sessionData.getObjectAsString("BannerArray");
+		String json1 = sessionData.getObjectAsString(Application_Constants.BANNER_ARRAY);
 		imageArray = gson4.fromJson(json1, fooType);
 		Gson gson3 = new Gson();
 		Type fooType1 = new TypeToken<ArrayList<HashMap<String, String>>>() {
 		}.getType();
-		String json3 = sessionData.getObjectAsString("CategoryListing");
+		String json3 = sessionData.getObjectAsString(Application_Constants.CATEGORY_LISTING);
 		CategoryListing = gson3.fromJson(json3, fooType1);
 
 		linearTodaysSpecial = (LinearLayout) rootView

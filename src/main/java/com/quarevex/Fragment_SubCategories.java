@@ -129,7 +129,7 @@ public class Fragment_SubCategories extends Fragment
 		Type listType = new TypeToken<String[]>() {}.getType();
 		// The banner URLs are stored in the session as a JSON string array. The TypeToken gives
 		// Gson the String[] target type.
-		imageArray = new Gson().fromJson(sessionData.getObjectAsString("BannerArray"), listType);
+		imageArray = new Gson().fromJson(sessionData.getObjectAsString(Application_Constants.BANNER_ARRAY), listType);
 		
 		viewPager = (ViewPager)rootView.findViewById(R.id.myviewpager);
 		// The indicator must be bound after the pager has its adapter, so that it can count the
@@ -223,13 +223,12 @@ public class Fragment_SubCategories extends Fragment
 					} 
 					else
 					{
-						// The value 1 is Toast.LENGTH_LONG.
-						Toast.makeText(context, "Its either Server Issue or Internet Issue", 1).show();
+						Toast.makeText(context, "Its either Server Issue or Internet Issue", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) 
 				{
 					e.printStackTrace();
-					Toast.makeText(context, "Its either Server Issue or Internet Issue", 1).show();
+					Toast.makeText(context, "Its either Server Issue or Internet Issue", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -412,7 +411,7 @@ public class Fragment_SubCategories extends Fragment
 						// The number input type limits the keyboard to digits.
 						if(etMobile.getText().toString().trim().length() < 10)
 						{	
-							Toast.makeText(context, "Please enter valid Mobile No.", 1).show();
+							Toast.makeText(context, "Please enter valid Mobile No.", Toast.LENGTH_LONG).show();
 						}
 						else
 						{
@@ -423,13 +422,13 @@ public class Fragment_SubCategories extends Fragment
 					}
 					else
 					{
-						Toast.makeText(context,"Please enter valid Name", 1).show();
+						Toast.makeText(context,"Please enter valid Name", Toast.LENGTH_LONG).show();
 					}
 					
 				}
 				else
 				{
-					Toast.makeText(context,"All fields are mandatory", 1).show();
+					Toast.makeText(context,"All fields are mandatory", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -474,21 +473,21 @@ public class Fragment_SubCategories extends Fragment
 						// connectivity message.
 						if(json.getString("Status").equals("Success"))
 						{
-							Toast.makeText(context, "Your order successfully forward for admin approval", 1).show();
+							Toast.makeText(context, "Your order successfully forward for admin approval", Toast.LENGTH_LONG).show();
 						}
 						else
 						{
-							Toast.makeText(context, "Please check your internet connection", 1).show();
+							Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_LONG).show();
 						}
 					} 
 					else
 					{
-						Toast.makeText(context, "Its either Server Issue or Internet Issue", 1).show();
+						Toast.makeText(context, "Its either Server Issue or Internet Issue", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) 
 				{
 					e.printStackTrace();
-					Toast.makeText(context, "Its either Server Issue or Internet Issue", 1).show();
+					Toast.makeText(context, "Its either Server Issue or Internet Issue", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

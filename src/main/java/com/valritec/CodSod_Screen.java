@@ -119,7 +119,7 @@ public class CodSod_Screen extends Activity {
 		// TypeToken keeps the String[] type for Gson. If nothing is stored under BannerArray, Gson
 		// returns a null array.
 		Type type = new TypeToken<String[]>() {}.getType();
-		imageArray = new Gson().fromJson(sessionData.getObjectAsString("BannerArray"), type);
+		imageArray = new Gson().fromJson(sessionData.getObjectAsString(Application_Constants.BANNER_ARRAY), type);
 		viewPager=(ViewPager) findViewById(R.id.myviewpager);
 		adapter =new ViewPagerAdapter(context,imageArray);
 		viewPager.setAdapter(adapter);

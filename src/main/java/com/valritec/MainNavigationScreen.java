@@ -122,8 +122,8 @@ public class MainNavigationScreen extends ActionBarActivity {
         Type typeAddtoCart = new TypeToken<ArrayList<HashMap<String, String>>>() {
         }.getType();
         // The drawer's category list is read from the JSON saved in session under
-        // "CategoryListing".
-        CategoryListing = new Gson().fromJson(sessionData.getObjectAsString("CategoryListing"),
+        // CATEGORY_LISTING.
+        CategoryListing = new Gson().fromJson(sessionData.getObjectAsString(Application_Constants.CATEGORY_LISTING),
                 typeAddtoCart);
 
         addToCartArraylist = new ArrayList<Todays_Special>();
@@ -437,7 +437,7 @@ public class MainNavigationScreen extends ActionBarActivity {
         tv_Notification = (TextView) badgeLayout_Notification.findViewById(R.id.actionbar_notifcation_textview);
         iv_Notification = (ImageView) badgeLayout_Notification.findViewById(R.id.actionbar_notifcation_imageView);
         iv_Notification.setImageResource(R.drawable.cart);
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // Spins the badge text around the Y axis indefinitely, one full turn every 3 seconds
             // at constant speed. ObjectAnimator needs API 11, hence the version check. A rebuilt
             // menu has a new badge, so the old badge's animator is cancelled first.
@@ -476,7 +476,7 @@ public class MainNavigationScreen extends ActionBarActivity {
 
 
         // setBackground exists from API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             tv_Notification.setBackgroundDrawable(drawable);
         } else {
             tv_Notification.setBackground(drawable);

@@ -175,7 +175,7 @@ public class Search_Screen extends Activity {
 
 		// ObjectAnimator exists from API 11 onward. The badge spins a full turn every 3000 ms at
 		// constant speed, until onDestroy cancels it.
-		if (android.os.Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			animator = ObjectAnimator.ofFloat(tv_Notification,
 					"rotationY", 0.0f, 90f, 180f, 270f, 360f);
 			animator.setDuration(3000);
@@ -207,7 +207,7 @@ public class Search_Screen extends Activity {
 		drawable.setSize(backGroundColor, backGroundColor);
 	
 		// setBackground exists only from API 16. Older versions use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			tv_Notification.setBackgroundDrawable(drawable);
 		} else {
 			tv_Notification.setBackground(drawable);
@@ -376,7 +376,7 @@ public class Search_Screen extends Activity {
 	public int convertDpToPixel(float dp, Context context) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float px = (float) (dp * (metrics.densityDpi / 160f));
+		float px = dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 		return (int) px;
 	}
 

@@ -157,7 +157,7 @@ public class ShowProducts_Screen extends Activity {
 
 		// ObjectAnimator exists from API 11. The badge turns once around its vertical axis every 3
 		// seconds, until onStop cancels it.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			animation = ObjectAnimator.ofFloat(tv_Notification, "rotationY", 0.0f,
 					90f, 180f, 270f, 360f);
 			animation.setDuration(3000);
@@ -191,7 +191,7 @@ public class ShowProducts_Screen extends Activity {
 		drawable.setShape(GradientDrawable.OVAL);
 		drawable.setSize(dp, dp);
 		// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			tv_Notification.setBackgroundDrawable(drawable);
 		else
 			tv_Notification.setBackground(drawable);
@@ -452,7 +452,7 @@ public class ShowProducts_Screen extends Activity {
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// The baseline density is 160 dpi, so at 480 dpi 15 dp gives 15 * 3 = 45 px. The cast
 		// drops any fraction.
-		float px = dp * (metrics.densityDpi / 160f);
+		float px = dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 		return (int) px;
 	}
 

@@ -97,7 +97,7 @@ public class Show_Todays_Special extends Activity {
 		iv_Notification.setImageResource(R.drawable.cart);
 
 		// ObjectAnimator exists from API 11 on. On older devices the badge shows without spinning.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// One full turn around the Y axis every 3000 ms, repeated until onStop cancels it.
 			animator = ObjectAnimator.ofFloat(tv_Notification, "rotationY", 0.0f, 90.0f, 180.0f, 270.0f, 360.0f);
 			animator.setDuration(3000);
@@ -133,7 +133,7 @@ public class Show_Todays_Special extends Activity {
 		drawable.setSize(px, px);
 
 		// setBackground was added in API 16. Earlier versions only have setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			tv_Notification.setBackgroundDrawable(drawable);
 		} else {
 			tv_Notification.setBackground(drawable);
@@ -413,7 +413,7 @@ public class Show_Todays_Special extends Activity {
 	public int convertDpToPixel(float dp, Context context) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float px = dp * (metrics.densityDpi / 160.0f);
+		float px = dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 		return (int) px;
 	}
 	

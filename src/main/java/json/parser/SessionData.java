@@ -10,8 +10,8 @@ public class SessionData {
     private SharedPreferences pref;
 
     public SessionData(Context context) {
-        // Mode 0 is MODE_PRIVATE; every key shares this one preference file.
-        pref = context.getSharedPreferences("DC_Click", 0);
+        // Every key shares this one preference file.
+        pref = context.getSharedPreferences("DC_Click", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
