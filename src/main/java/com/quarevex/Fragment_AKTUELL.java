@@ -119,18 +119,14 @@ public class Fragment_AKTUELL extends Fragment {
 				.showImageOnFail(R.drawable.no_media).cacheOnDisc(true)
 				.considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		Gson gson4 = new Gson();
-		Type fooType = new TypeToken<String[]>() {
+		Type bannerArrayType = new TypeToken<String[]>() {
 		}.getType();
 		// Banner URLs and categories are JSON strings saved earlier in the session under these
 		// keys. The parsed category list replaces the empty list the field starts with.
-		String json1 = sessionData.getObjectAsString(Application_Constants.BANNER_ARRAY);
-		imageArray = gson4.fromJson(json1, fooType);
-		Gson gson3 = new Gson();
-		Type fooType1 = new TypeToken<ArrayList<HashMap<String, String>>>() {
+		imageArray = new Gson().fromJson(sessionData.getObjectAsString(Application_Constants.BANNER_ARRAY), bannerArrayType);
+		Type categoryListingType = new TypeToken<ArrayList<HashMap<String, String>>>() {
 		}.getType();
-		String json3 = sessionData.getObjectAsString(Application_Constants.CATEGORY_LISTING);
-		CategoryListing = gson3.fromJson(json3, fooType1);
+		CategoryListing = new Gson().fromJson(sessionData.getObjectAsString(Application_Constants.CATEGORY_LISTING), categoryListingType);
 
 		linearTodaysSpecial = (LinearLayout) rootView
 				.findViewById(R.id.linearTodaysSpecial);

@@ -259,7 +259,7 @@ public class Fragment_SubCategories extends Fragment
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) 
 		{
-			ViewHolder holder = null;
+			final ViewHolder holder;
 			if (convertView == null)
 			{
 				convertView = mInflater.inflate(R.layout.home_category_item,null);
@@ -307,9 +307,8 @@ public class Fragment_SubCategories extends Fragment
 				holder.btnFirst.setBackgroundColor(Color.parseColor("#2282BB"));
 			}
 			
-			// The anonymous listener can only capture a final local. The listener is set again on
-			// every call, so a recycled view always points at the row it now shows.
-			final ViewHolder itemHolder = holder;
+			// The listener is set again on every call, so a recycled view always points at the row
+			// it now shows.
 			holder.btnFirst.setOnClickListener(new OnClickListener()
 			{
 				@Override
@@ -318,9 +317,9 @@ public class Fragment_SubCategories extends Fragment
 					// The ids are read back from the row's text views that getView filled, not
 					// from mList. They are stored in the session for the next screen before it
 					// starts.
-					sessionData.setObjectAsString(Application_Constants.CAT_ID, itemHolder.tvFirst.getText().toString());
-					sessionData.setObjectAsString(Application_Constants.SUB_CAT_ID, itemHolder.tvSubCategoryId.getText().toString());
-					sessionData.setObjectAsString(Application_Constants.SUB_CAT_NAME,itemHolder.btnFirst.getText().toString());
+					sessionData.setObjectAsString(Application_Constants.CAT_ID, holder.tvFirst.getText().toString());
+					sessionData.setObjectAsString(Application_Constants.SUB_CAT_ID, holder.tvSubCategoryId.getText().toString());
+					sessionData.setObjectAsString(Application_Constants.SUB_CAT_NAME,holder.btnFirst.getText().toString());
 					startActivity(new Intent(context,ShowProducts_Screen.class));
 				}
 			});

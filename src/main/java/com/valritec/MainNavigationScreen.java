@@ -193,8 +193,7 @@ public class MainNavigationScreen extends ActionBarActivity {
 
         // Home starts on the AKTUELL fragment. Every replace uses the same tag and the
         // frame_container view.
-        Fragment fragment;
-        fragment = new Fragment_AKTUELL();
+        Fragment fragment = new Fragment_AKTUELL();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.frame_container, fragment, "MyFragmentTag");
         ft.addToBackStack(null);
@@ -230,8 +229,6 @@ public class MainNavigationScreen extends ActionBarActivity {
 
             Log.e("catId", "" + catId.getText());
 
-            subCat_Arraylist = new ArrayList<>();
-            subCat_Arraylist.clear();
             // The session key is the category id, "_", then SUB_CATEGORY_LISTING. The id comes
             // from the clicked row's counter view, not from the adapter's data.
             subCat_Arraylist = new Gson().fromJson(sessionData.getObjectAsString
@@ -386,8 +383,7 @@ public class MainNavigationScreen extends ActionBarActivity {
         if (exitFlag) {
             Exit_Dialog();
         } else {
-            Fragment fragment = null;
-            fragment = new Fragment_AKTUELL();
+            Fragment fragment = new Fragment_AKTUELL();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.frame_container, fragment, "MyFragmentTag");
             ft.addToBackStack(null);

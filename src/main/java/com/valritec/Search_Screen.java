@@ -166,7 +166,7 @@ public class Search_Screen extends Activity {
 		});
 		// --------------Notification add to cart functionality----------------------------------
 
-		relayAddToCart = (View) findViewById(R.id.relayAddToCart);
+		relayAddToCart = findViewById(R.id.relayAddToCart);
 		tv_Notification = (TextView) relayAddToCart
 				.findViewById(R.id.actionbar_notifcation_textview);
 		iv_Notification = (ImageView) relayAddToCart

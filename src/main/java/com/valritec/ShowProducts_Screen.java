@@ -131,7 +131,7 @@ public class ShowProducts_Screen extends Activity {
 		tvDishName.setSelected(true);
 		listView = (ListView) findViewById(R.id.listView);
 		ivBack = (ImageView) findViewById(R.id.ivBack);
-		relayAddToCart = (View) findViewById(R.id.relayAddToCart);
+		relayAddToCart = findViewById(R.id.relayAddToCart);
 		tv_Notification = (TextView) relayAddToCart
 				.findViewById(R.id.actionbar_notifcation_textview);
 		iv_Notification = (ImageView) relayAddToCart
@@ -672,7 +672,6 @@ public class ShowProducts_Screen extends Activity {
 		SparseBooleanArray mSparseBooleanArray;
 
 		public GridViewAdapter(ArrayList<Todays_Special> list) {
-			mList = new ArrayList<Todays_Special>();
 			mList = list;
 			mInflater = LayoutInflater.from(context);
 			mSparseBooleanArray = new SparseBooleanArray();
@@ -696,7 +695,7 @@ public class ShowProducts_Screen extends Activity {
 		@SuppressLint("NewApi")
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			ViewHolder holder;
+			final ViewHolder holder;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.todays_special_item, null);
 
@@ -731,8 +730,6 @@ public class ShowProducts_Screen extends Activity {
 
 			imageLoader.displayImage(mList.get(position).image, holder.ivTS, options);
 
-			// The final copy lets the click listener reach this row's views.
-			final ViewHolder cartHolder = holder;
 			holder.btnAddtoCart.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -744,8 +741,8 @@ public class ShowProducts_Screen extends Activity {
 
 						Toast.makeText(context, "Item Added To Cart Successfully", Toast.LENGTH_SHORT)
 								.show();
-						cartHolder.btnAddtoCart.setBackgroundColor(Color.parseColor("#A2C332"));
-						cartHolder.btnAddtoCart.setText("View Cart");
+						holder.btnAddtoCart.setBackgroundColor(Color.parseColor("#A2C332"));
+						holder.btnAddtoCart.setText("View Cart");
 						sessionData.setObjectAsString(Application_Constants.APP_CART,
 								new Gson().toJson(addToCartArraylist));
 

@@ -91,7 +91,7 @@ public class Show_Todays_Special extends Activity {
 			addToCartArraylist = new Gson().fromJson(sessionData.getObjectAsString(Application_Constants.APP_CART), token.getType());
 		}
 		
-		relayAddToCart = (View) findViewById(R.id.relayAddToCart);
+		relayAddToCart = findViewById(R.id.relayAddToCart);
 		tv_Notification = (TextView) relayAddToCart.findViewById(R.id.actionbar_notifcation_textview);
 		iv_Notification = (ImageView) relayAddToCart.findViewById(R.id.actionbar_notifcation_imageView);
 		iv_Notification.setImageResource(R.drawable.cart);
@@ -290,7 +290,7 @@ public class Show_Todays_Special extends Activity {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) 
 		{
-			ViewHolder holder;
+			final ViewHolder holder;
 			// Inflate only when there is no recycled row. Otherwise reuse the holder stored in the
 			// tag.
 			if (convertView == null) {
@@ -326,8 +326,6 @@ public class Show_Todays_Special extends Activity {
 			imageLoader.displayImage(mList.get(position).image, holder.ivTS,
 					options);
 			
-			// A final local is needed for the anonymous listener to capture the holder.
-			final ViewHolder holder1 = holder;
 			holder.btnAddtoCart.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -344,8 +342,8 @@ public class Show_Todays_Special extends Activity {
 						Toast.makeText(context, "Item Added To Cart Successfully",
 								Toast.LENGTH_SHORT).show();
 						
-						holder1.btnAddtoCart.setBackgroundColor(Color.parseColor("#A2C332"));
-						holder1.btnAddtoCart.setText("View Cart");
+						holder.btnAddtoCart.setBackgroundColor(Color.parseColor("#A2C332"));
+						holder.btnAddtoCart.setText("View Cart");
 						
 						// The whole cart is saved after every add, so View_Cart_Screen and later
 						// starts read the current list.

@@ -89,8 +89,6 @@ public class Splash_Screen extends Activity{
 								// stored separately below.
 								CategoryListing.add(hashMap);
 								
-								subCat_Arraylist = new ArrayList<SubCat_Arraylist>();
-								
 								// sub_cat_name arrives as a JSON string holding an array, so it is
 								// parsed with Gson rather than getJSONArray.
 								subCat_Arraylist = new Gson().fromJson(jsonObjectCategory.getString("sub_cat_name"),
