@@ -388,7 +388,7 @@ public class Fragment_AKTUELL extends Fragment {
 	@SuppressLint({ "ResourceAsColor", "InflateParams" })
 	public void loadTodaysSpecial(
 			final ArrayList<Todays_Special> myArrayList,
-			LinearLayout layout_Deals_at_Venue, Context myContext) {
+			LinearLayout layout_TodaysSpecial, Context myContext) {
 		// Adds one row per item without removing existing children; an empty list adds nothing.
 		for (int i = 0; i < myArrayList.size(); i++) {
 			LayoutInflater inflater = (LayoutInflater) myContext
@@ -424,7 +424,7 @@ public class Fragment_AKTUELL extends Fragment {
 							"ok");
 				}
 			});
-			layout_Deals_at_Venue.addView(row);
+			layout_TodaysSpecial.addView(row);
 			// A 1-pixel divider goes between rows but not after the last, so three items give
 			// three rows and two dividers.
 			if (i != myArrayList.size() - 1) {
@@ -433,7 +433,7 @@ public class Fragment_AKTUELL extends Fragment {
 				LayoutParams param = new LayoutParams(
 						LayoutParams.MATCH_PARENT, 1);
 				view.setLayoutParams(param);
-				layout_Deals_at_Venue.addView(view);
+				layout_TodaysSpecial.addView(view);
 			}
 		}
 	}

@@ -119,12 +119,12 @@ public class MainNavigationScreen extends ActionBarActivity {
         // onDrawerClosed shows mTitle.
         mTitle = mDrawerTitle = getTitle();
 
-        Type typeAddtoCart = new TypeToken<ArrayList<HashMap<String, String>>>() {
+        Type typeCategoryListing = new TypeToken<ArrayList<HashMap<String, String>>>() {
         }.getType();
         // The drawer's category list is read from the JSON saved in session under
         // CATEGORY_LISTING.
         CategoryListing = new Gson().fromJson(sessionData.getObjectAsString(Application_Constants.CATEGORY_LISTING),
-                typeAddtoCart);
+                typeCategoryListing);
 
         addToCartArraylist = new ArrayList<Todays_Special>();
         TypeToken<ArrayList<Todays_Special>> token = new TypeToken<ArrayList<Todays_Special>>() {
@@ -239,7 +239,7 @@ public class MainNavigationScreen extends ActionBarActivity {
             // Old sub-category rows are removed first so that repeated category clicks don't stack
             // lists.
             linearLoadSubCat.removeAllViews();
-            loadDocumentsTitles(subCat_Arraylist, linearLoadSubCat, catId);
+            loadSubCategoryRows(subCat_Arraylist, linearLoadSubCat, catId);
 
             // show the sub-category list in place of the category list
             list_slidermenu1.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class MainNavigationScreen extends ActionBarActivity {
          * Inflates one row per sub-category into the given layout. Each row's click saves the
          * selection to session, opens the product list and closes the drawer.
          */
-        public void loadDocumentsTitles(final ArrayList<SubCat_Arraylist> myArrayList, LinearLayout layout_Deals_at_Venue, final TextView catId) {
+        public void loadSubCategoryRows(final ArrayList<SubCat_Arraylist> myArrayList, LinearLayout layout_SubCategories, final TextView catId) {
             Log.e("Size", "" + myArrayList.size());
             for (int i = 0; i < myArrayList.size(); i++) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -308,7 +308,7 @@ public class MainNavigationScreen extends ActionBarActivity {
                     }
                 });
 
-                layout_Deals_at_Venue.addView(row);
+                layout_SubCategories.addView(row);
 
                 // one-pixel separator between rows
                 if (i != myArrayList.size() - 1) {
@@ -316,7 +316,7 @@ public class MainNavigationScreen extends ActionBarActivity {
                     LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 1);
                     view.setLayoutParams(param);
 
-                    layout_Deals_at_Venue.addView(view);
+                    layout_SubCategories.addView(view);
                 }
             }
         }
@@ -478,14 +478,14 @@ public class MainNavigationScreen extends ActionBarActivity {
             tv_Notification.setBackground(drawable);
         }
         update_Cart_Counter();
-        MenuItem bedMenuItem = menu.findItem(R.id.action_login);
-        bedMenuItem.setTitle(sessionData.getObjectAsString(Application_Constants.USER_NAME));
-        MenuItem bedMenuLogout = menu.findItem(R.id.action_Logout);
+        MenuItem loginMenuItem = menu.findItem(R.id.action_login);
+        loginMenuItem.setTitle(sessionData.getObjectAsString(Application_Constants.USER_NAME));
+        MenuItem logoutMenuItem = menu.findItem(R.id.action_Logout);
         // A user name of "Guest" means not logged in, so the item offers Login instead of Logout.
         if (sessionData.getObjectAsString(Application_Constants.USER_NAME).equals("Guest")) {
-            bedMenuLogout.setTitle("Login");
+            logoutMenuItem.setTitle("Login");
         } else {
-            bedMenuLogout.setTitle("Logout");
+            logoutMenuItem.setTitle("Logout");
         }
 
         // The menu is kept so onOptionsItemSelected can retitle its items.
@@ -508,16 +508,16 @@ public class MainNavigationScreen extends ActionBarActivity {
                 break;
             case R.id.action_login:
                 // Refreshes this item's title with the stored user name.
-                MenuItem bedMenuItem = menu.findItem(R.id.action_login);
-                bedMenuItem.setTitle(sessionData.getObjectAsString(Application_Constants.USER_NAME));
+                MenuItem loginMenuItem = menu.findItem(R.id.action_login);
+                loginMenuItem.setTitle(sessionData.getObjectAsString(Application_Constants.USER_NAME));
                 break;
             case R.id.action_Logout:
-                MenuItem bedMenuLogout = menu.findItem(R.id.action_Logout);
+                MenuItem logoutMenuItem = menu.findItem(R.id.action_Logout);
                 if (sessionData.getObjectAsString(Application_Constants.USER_NAME).equals("Guest")) {
-                    bedMenuLogout.setTitle("Login");
+                    logoutMenuItem.setTitle("Login");
                     singleButtonLoginDialog("Alert", "Do you want to login your account?", "OK");
                 } else {
-                    bedMenuLogout.setTitle("Logout");
+                    logoutMenuItem.setTitle("Logout");
                     singleButtonLoginDialog("Logout", "Are you sure to logout?", "OK");
                 }
                 break;

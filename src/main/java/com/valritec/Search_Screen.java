@@ -198,13 +198,13 @@ public class Search_Screen extends Activity {
 				}
 			}
 		});
-		// Despite the name, this is a size in pixels for 15dp, for example 30 px at 320 dpi.
-		int backGroundColor = convertDpToPixel(15, context);
+		// The badge's size in pixels for 15dp, for example 30 px at 320 dpi.
+		int size = convertDpToPixel(15, context);
 			
 		drawable = new GradientDrawable();
 		drawable.setColor(Color.parseColor("#DF4648"));
 		drawable.setShape(GradientDrawable.OVAL);
-		drawable.setSize(backGroundColor, backGroundColor);
+		drawable.setSize(size, size);
 	
 		// setBackground exists only from API 16. Older versions use setBackgroundDrawable.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -297,7 +297,7 @@ public class Search_Screen extends Activity {
 											// a cart entry and copies that entry's quantity. If
 											// several entries match, the last one wins. Results
 											// not in the cart get flag "0" and quantity "0".
-											boolean checking = false;
+											boolean inCart = false;
 											int qty = 0;
 											for (int j = 0; j < addToCartArraylist
 													.size(); j++) {
@@ -305,14 +305,14 @@ public class Search_Screen extends Activity {
 														.getP_id()
 														.equals(jsonTodays_special
 																.getString("p_id"))) {
-													checking = true;
+													inCart = true;
 													qty = Integer
 															.parseInt(addToCartArraylist
 																	.get(j).quantity);
 
 												}
 											}
-											if (checking == false) {
+											if (inCart == false) {
 
 												todays_Special.setAddCartFlag("0");
 

@@ -367,34 +367,34 @@ public class ShowProducts_Screen extends Activity {
 							tvTotalElements.setText(array.length() + " Products");
 
 							for (int i = 0; i < array.length(); i++) {
-								Todays_Special gat = new Todays_Special();
-								JSONObject ob = array.getJSONObject(i);
-								gat.setDiscount(ob.getString("discount"));
-								gat.setSelling_price(ob.getString("selling_price"));
-								gat.setPrice(ob.getString("price"));
-								gat.setUnit_val(ob.getString("unit_val"));
-								gat.setUnit_type(ob.getString("unit_type"));
-								gat.setName(ob.getString("name"));
-								gat.setImage(ob.getString("image"));
-								gat.setP_id(ob.getString("p_id"));
-								gat.setQuantity("1");
+								Todays_Special product = new Todays_Special();
+								JSONObject jsonProduct = array.getJSONObject(i);
+								product.setDiscount(jsonProduct.getString("discount"));
+								product.setSelling_price(jsonProduct.getString("selling_price"));
+								product.setPrice(jsonProduct.getString("price"));
+								product.setUnit_val(jsonProduct.getString("unit_val"));
+								product.setUnit_type(jsonProduct.getString("unit_type"));
+								product.setName(jsonProduct.getString("name"));
+								product.setImage(jsonProduct.getString("image"));
+								product.setP_id(jsonProduct.getString("p_id"));
+								product.setQuantity("1");
 
 								// A product counts as in the cart when any saved entry has the
 								// same p_id. Flag "1" makes the row show the plus/minus controls
 								// instead of the add button.
-								boolean checking = false;
+								boolean inCart = false;
 								for (int j = 0; j < addToCartArraylist.size(); j++) {
-									if (addToCartArraylist.get(j).getP_id().equals(ob.getString("p_id"))) {
-										checking = true;
+									if (addToCartArraylist.get(j).getP_id().equals(jsonProduct.getString("p_id"))) {
+										inCart = true;
 									}
 								}
 
-								if (!checking) {
-									gat.setAddCartFlag("0");
+								if (!inCart) {
+									product.setAddCartFlag("0");
 								} else {
-									gat.setAddCartFlag("1");
+									product.setAddCartFlag("1");
 								}
-								todaysSpecial.add(gat);
+								todaysSpecial.add(product);
 							}
 							
 							for(int i=0; i<addToCartArraylist.size(); i++){

@@ -227,18 +227,18 @@ public class Show_Todays_Special extends Activity {
 								
 								// Cart entries are matched by p_id only. The scan costs offers ×
 								// cart entries comparisons.
-								boolean checking = false;
+								boolean inCart = false;
 			    				
 			    				for (int j = 0; j < addToCartArraylist.size(); j++) 
 			    				{
 									if (addToCartArraylist.get(j).getP_id().equals(jsonTodays_special
 											.getString("p_id"))) 
 									{
-										checking = true;
+										inCart = true;
 									}
 								}
 			    				
-			    				if(!checking)
+			    				if(!inCart)
 			    				{
 			    					todays_Special.setAddCartFlag("0");
 			    				}else{
